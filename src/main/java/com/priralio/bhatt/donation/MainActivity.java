@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity
     public void email_photo(View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/html");
-        intent.putExtra(Intent.EXTRA_EMAIL,"support@donation-app.example");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@donation-app.example"});
         intent.putExtra(Intent.EXTRA_SUBJECT,"Support Donation Vadodara");
         // The chooser lets the user pick the mail app on every send.
         startActivity(Intent.createChooser(intent,"Send Email"));
