@@ -3,6 +3,7 @@
  */
 package com.google.firebase.database;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,54 +33,26 @@ public class DataSnapshot {
 
     /**
      * A new instance made through the no-arg constructor, its fields named like the stored keys
-     * filled in; numbers take the field's type.
+     * filled in (a stored number widens to a long field).
      */
     public <T> T getValue(Class<T> type) {
         if (!(value instanceof Map)) {
             return type.cast(value);
         }
         try {
-            java.lang.reflect.Constructor<T> constructor = type.getDeclaredConstructor();
+            Constructor<T> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);
             T instance = constructor.newInstance();
-            for (Map.Entry<String, Object> entry : DatabaseReference.asMap(value).entrySet()) {
-                Field field = findField(type, entry.getKey());
-                if (field != null) {
+            for (Field field : type.getDeclaredFields()) {
+                Object stored = DatabaseReference.asMap(value).get(field.getName());
+                if (stored != null) {
                     field.setAccessible(true);
-                    field.set(instance, toFieldType(entry.getValue(), field.getType()));
+                    field.set(instance, stored);
                 }
             }
             return instance;
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Can't make a " + type.getName() + " from " + value, e);
         }
-    }
-
-    private static Field findField(Class<?> type, String name) {
-        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-            try {
-                return c.getDeclaredField(name);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        return null;
-    }
-
-    private static Object toFieldType(Object stored, Class<?> fieldType) {
-        if (!(stored instanceof Number)) {
-            return stored;
-        }
-        Number number = (Number) stored;
-        if (fieldType == long.class || fieldType == Long.class) {
-            return number.longValue();
-        }
-        if (fieldType == int.class || fieldType == Integer.class) {
-            return number.intValue();
-        }
-        if (fieldType == double.class || fieldType == Double.class) {
-            return number.doubleValue();
-        }
-        return stored;
     }
 }
