@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +33,7 @@ public class MainActivityTest {
     public void showsSixCategoriesInTwoColumns() {
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         assertEquals(6, grid.getAdapter().getItemCount());
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         String[] names = new String[6];
         for (int i = 0; i < 6; i++) {
             RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
@@ -60,12 +63,12 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, bottom.getVisibility());
 
         appBar.setExpanded(false, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.donation), title.getText().toString());
         assertEquals(View.VISIBLE, bottom.getVisibility());
 
         appBar.setExpanded(true, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(" ", title.getText().toString());
         assertEquals(View.INVISIBLE, bottom.getVisibility());
     }
