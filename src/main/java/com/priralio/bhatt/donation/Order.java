@@ -113,12 +113,14 @@ public class Order extends AppCompatActivity {
                                                         edit_fragment = new Edit_Fragment(UserUID, UserDatabaseReference);
                                                         new_user = false;
                                                         // Fragments and menu items are touched only while
-                                                        // the activity is not finishing.
+                                                        // the activity is not finishing. The result may
+                                                        // come after the state was saved, so the commits
+                                                        // allow state loss; a restored screen looks up again.
                                                         if (!isFinishing()) {
                                                             if (frameLayout == null) {
-                                                                getFragmentManager().beginTransaction().add(R.id.fragment, edit_fragment).commit();
+                                                                getFragmentManager().beginTransaction().add(R.id.fragment, edit_fragment).commitAllowingStateLoss();
                                                             } else {
-                                                                getFragmentManager().beginTransaction().replace(R.id.fragment, edit_fragment).commit();
+                                                                getFragmentManager().beginTransaction().replace(R.id.fragment, edit_fragment).commitAllowingStateLoss();
                                                             }
                                                             // This relies on onCreateOptionsMenu having already
                                                             // assigned save_menu and edit_menu.
@@ -135,7 +137,7 @@ public class Order extends AppCompatActivity {
                                                     if (!isFinishing()) {
                                                         save_menu.setVisible(false);
                                                         edit_menu.setVisible(true);
-                                                        getFragmentManager().beginTransaction().replace(R.id.fragment, order_fragment).commit();
+                                                        getFragmentManager().beginTransaction().replace(R.id.fragment, order_fragment).commitAllowingStateLoss();
                                                         // Once a match is shown, the remaining children are
                                                         // not scanned.
                                                         return;
@@ -150,7 +152,7 @@ public class Order extends AppCompatActivity {
                                             Log.e("UserUID", "Match Found");
                                             edit_fragment = new Edit_Fragment(UserUID, UserDatabaseReference);
                                             if (!isFinishing()) {
-                                                getFragmentManager().beginTransaction().replace(R.id.fragment, edit_fragment).commit();
+                                                getFragmentManager().beginTransaction().replace(R.id.fragment, edit_fragment).commitAllowingStateLoss();
                                                 save_menu.setVisible(true);
                                                 edit_menu.setVisible(false);
                                             } else {
@@ -199,7 +201,8 @@ public class Order extends AppCompatActivity {
         if (CheckInternet.isNetworkStatusAvialable(getApplicationContext())) {
             internet_connection = true;
             // Firebase calls this on registration and on every sign-in change. Since it is
-            // registered in onResume, each resume runs the lookup again.
+            // registered in onResume, each resume calls it; the lookup runs again only for another
+            // user or while no result has been delivered, so a shown form keeps its edits.
             mAuthStateListener = new FirebaseAuth.AuthStateListener() {
                 @Override
                 public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
@@ -207,6 +210,9 @@ public class Order extends AppCompatActivity {
                     FirebaseUser user = firebaseAuth.getCurrentUser();
                     if (user != null) {
                         Log.e("tree", "user is signed in");
+                        if (islistenerattech && user.getUid().equals(UserUID)) {
+                            return;
+                        }
                         UserUID = user.getUid();
                         /*
                         Check  user from database and fill up contact iniformation

@@ -164,6 +164,7 @@ public class PreviousOrders extends AppCompatActivity implements PreviousAdapter
                         Intent intent = new Intent(PreviousOrders.this, PreviousOrders.class);
                         intent.putExtra("UserUID", userUID);
                         startActivity(intent);
+                        finish();
                     }
                 })
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

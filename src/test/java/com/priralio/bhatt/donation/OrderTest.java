@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -138,6 +139,40 @@ public class OrderTest extends DonationTest {
         for (int i = 0; i < FORM.length; i++) {
             assertEquals(ADDRESS[i], text(order, FORM[i]));
         }
+        assertTrue(menuVisible(order, R.id.save_icon));
+    }
+
+    @Test
+    public void recreatedOrderRestoresEitherFragment() {
+        Order order = openAsReturningUser(signIn());
+        started.set(0, started.get(0).recreate());
+        shadowOf((Order) started.get(0).get()).clickMenuItem(R.id.edit_icon);
+        started.set(0, started.get(0).recreate());
+        idle(1000);
+        order = (Order) started.get(0).get();
+        assertEquals("Asha", text(order, R.id.order_save_name));
+    }
+
+    @Test
+    public void lookupAfterStateSavedShowsFormOnReturn() {
+        signIn();
+        start(Order.class, new Intent());
+        started.get(0).pause().stop().saveInstanceState(new Bundle());
+        idle(1000);
+        Order order = (Order) started.get(0).start().resume().get();
+        assertTrue(order.getFragmentManager().findFragmentById(R.id.fragment) instanceof Edit_Fragment);
+    }
+
+    @Test
+    public void returningFromOrdersKeepsUnsavedEdits() {
+        Order order = openAsReturningUser(signIn());
+        shadowOf(order).clickMenuItem(R.id.edit_icon);
+        idle(0);
+        ((EditText) order.findViewById(R.id.order_name)).setText("Asha Patel");
+        shadowOf(order).clickMenuItem(R.id.orders);
+        started.get(0).pause().resume();
+        idle(1000);
+        assertEquals("Asha Patel", text(order, R.id.order_name));
         assertTrue(menuVisible(order, R.id.save_icon));
     }
 

@@ -92,6 +92,9 @@ public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.MyView
         @Override
         public void onClick(View view) {
             int position= getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             PreviousOrderData previousOrderData= list.get(position);
             order_id=previousOrderData.getOrder_id();
             mOnClickListener.onListItemClick(order_id);

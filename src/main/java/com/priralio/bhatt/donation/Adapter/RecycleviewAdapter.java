@@ -63,6 +63,9 @@ public class RecycleviewAdapter extends RecyclerView.Adapter<RecycleviewAdapter.
         @Override
         public void onClick(View view) {
             int position= getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             AdapterData adapterData1= adapterData.get(position);
             String item_name=adapterData1.getName();
             mOnClickListener.onListItemClick(item_name);

@@ -14,6 +14,7 @@ import com.priralio.bhatt.donation.R;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -31,9 +32,17 @@ import java.util.List;
     private DatabaseReference userDatabaseReference;
     private boolean NotEmptyField,OldUser;
 
+    public Edit_Fragment() {
+        this(null, FirebaseDatabase.getInstance().getReference("UsersData"));
+    }
+
     public Edit_Fragment(String userUID, DatabaseReference reference) {
         this.userUID = userUID;
         this.userDatabaseReference = reference;
+        // Kept in the arguments, so that a fragment that Android restores has the same user.
+        Bundle arguments = new Bundle();
+        arguments.putString("UserUID", userUID);
+        setArguments(arguments);
     }
 
     /**
@@ -70,6 +79,7 @@ import java.util.List;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        userUID = getArguments().getString("UserUID");
         view = inflater.inflate(R.layout.edit_deatils, container, false);
         nameE = view.findViewById(R.id.order_name);
         streetE = view.findViewById(R.id.order_street);

@@ -21,6 +21,7 @@ import com.priralio.bhatt.donation.R;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 
@@ -43,15 +44,24 @@ public class Order_Fragment extends Fragment {
     private String otherdetails,inprogress;
     private Map<String, String> createdTimestamp;
 
+    public Order_Fragment() {
+        this(null, FirebaseDatabase.getInstance().getReference("UsersData"), FirebaseDatabase.getInstance().getReference("OrdersData"));
+    }
+
     public Order_Fragment(String userUID, DatabaseReference reference,DatabaseReference orderRef) {
         this.userUID = userUID;
         this.UserDatabaseReference = reference;
         this.OrderDatabaseReference = orderRef;
+        // Kept in the arguments, so that a fragment that Android restores has the same user.
+        Bundle arguments = new Bundle();
+        arguments.putString("UserUID", userUID);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        userUID = getArguments().getString("UserUID");
         view = inflater.inflate(R.layout.order_details, container, false);
         //Retrieve the donation articles type from the launching intent
         goods_type = getActivity().getIntent().getStringExtra("subcategory");
