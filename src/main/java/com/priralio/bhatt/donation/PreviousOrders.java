@@ -59,10 +59,10 @@ public class PreviousOrders extends AppCompatActivity implements PreviousAdapter
             recyclerView.setLayoutAnimation(controller);
             recyclerView.setAdapter(previousAdapter);
         } else {
-            no_internet = (RelativeLayout) findViewById(R.id.no_internet_signin);
+            no_internet = findViewById(R.id.no_internet_signin);
             no_internet.setVisibility(View.VISIBLE);
-            ImageView no_image = (ImageView) findViewById(R.id.no_image);
-            TextView no_text = (TextView) findViewById(R.id.no_text);
+            ImageView no_image = findViewById(R.id.no_image);
+            TextView no_text = findViewById(R.id.no_text);
             no_image.setImageResource(R.drawable.brokenheart);
             no_text.setText(getResources().getText(R.string.no_order));
         }
@@ -74,12 +74,12 @@ public class PreviousOrders extends AppCompatActivity implements PreviousAdapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.previous_orders);
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar_order);
+        Toolbar toolbar1 = findViewById(R.id.toolbar_order);
         setSupportActionBar(toolbar1);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        recyclerView = (RecyclerView) findViewById(R.id.po_recyclerView);
+        recyclerView = findViewById(R.id.po_recyclerView);
         layoutManager = new LinearLayoutManager(this);
         Intent intent = getIntent();
         userUID = intent.getStringExtra("UserUID");
@@ -141,7 +141,7 @@ public class PreviousOrders extends AppCompatActivity implements PreviousAdapter
 
             });
         } else {
-            no_internet = (RelativeLayout) findViewById(R.id.no_internet_signin);
+            no_internet = findViewById(R.id.no_internet_signin);
             no_internet.setVisibility(View.VISIBLE);
         }
 
@@ -149,9 +149,8 @@ public class PreviousOrders extends AppCompatActivity implements PreviousAdapter
 
     @Override
     public void onListItemClick(final String order_id) {
-        int SDK_INT = android.os.Build.VERSION.SDK_INT;
-        AlertDialog.Builder builder = null;
-        if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        AlertDialog.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);

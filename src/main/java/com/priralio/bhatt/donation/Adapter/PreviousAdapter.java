@@ -81,11 +81,11 @@ public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.po_image);
-            orderView = (TextView) itemView.findViewById(R.id.po_order_id);
-            gooodsView = (TextView) itemView.findViewById(R.id.po_goods_name);
-            statusView = (TextView) itemView.findViewById(R.id.po_status);
-            cancelView = (Button) itemView.findViewById(R.id.po_cancal_button);
+            imageView = itemView.findViewById(R.id.po_image);
+            orderView = itemView.findViewById(R.id.po_order_id);
+            gooodsView = itemView.findViewById(R.id.po_goods_name);
+            statusView = itemView.findViewById(R.id.po_status);
+            cancelView = itemView.findViewById(R.id.po_cancal_button);
             cancelView.setOnClickListener(this);
         }
 

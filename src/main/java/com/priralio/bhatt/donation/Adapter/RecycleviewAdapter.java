@@ -55,8 +55,8 @@ public class RecycleviewAdapter extends RecyclerView.Adapter<RecycleviewAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.recycleview_textview);
-            imageView = (ImageView) itemView.findViewById(R.id.recycleview_imageview);
+            textView = itemView.findViewById(R.id.recycleview_textview);
+            imageView = itemView.findViewById(R.id.recycleview_imageview);
             itemView.setOnClickListener(this);
         }
 
