@@ -92,19 +92,12 @@ public class MainActivity extends AppCompatActivity
             }
         });
         recyclerView = findViewById(R.id.recyclerView);
-        AdapterData adapterData1 = new AdapterData(R.drawable.clothes, getResources().getString(R.string.clothes));
-        AdapterData adapterData2 = new AdapterData(R.drawable.books, getResources().getString(R.string.books));
-        AdapterData adapterData3 = new AdapterData(R.drawable.shoe, getResources().getString(R.string.shoes));
-        AdapterData adapterData4 = new AdapterData(R.drawable.household, getResources().getString(R.string.household));
-        AdapterData adapterData5 = new AdapterData(R.drawable.electronics, getResources().getString(R.string.electronics));
-        AdapterData adapterData6 = new AdapterData(R.drawable.other, getResources().getString(R.string.others));
-
-        adapterDatas.add(adapterData1);
-        adapterDatas.add(adapterData2);
-        adapterDatas.add(adapterData3);
-        adapterDatas.add(adapterData4);
-        adapterDatas.add(adapterData5);
-        adapterDatas.add(adapterData6);
+        adapterDatas.add(new AdapterData(R.drawable.clothes, getResources().getString(R.string.clothes)));
+        adapterDatas.add(new AdapterData(R.drawable.books, getResources().getString(R.string.books)));
+        adapterDatas.add(new AdapterData(R.drawable.shoe, getResources().getString(R.string.shoes)));
+        adapterDatas.add(new AdapterData(R.drawable.household, getResources().getString(R.string.household)));
+        adapterDatas.add(new AdapterData(R.drawable.electronics, getResources().getString(R.string.electronics)));
+        adapterDatas.add(new AdapterData(R.drawable.other, getResources().getString(R.string.others)));
 
         // This activity is the click listener, so taps arrive in onListItemClick.
         RecycleviewAdapter adapter = new RecycleviewAdapter(getBaseContext(), adapterDatas, this);

@@ -66,9 +66,7 @@ public class RecycleviewAdapter extends RecyclerView.Adapter<RecycleviewAdapter.
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            AdapterData adapterData1= adapterData.get(position);
-            String item_name=adapterData1.getName();
-            mOnClickListener.onListItemClick(item_name);
+            mOnClickListener.onListItemClick(adapterData.get(position).getName());
         }
     }
 
