@@ -91,11 +91,9 @@ public class Order extends AppCompatActivity {
                                         // leaves it unchanged.
                                         islistenerattech = true;
 
-                                        boolean new_user = false;
-                                        // Here new_user becomes true when a record with this UID
-                                        // exists.
+                                        boolean user_found = false;
                                         if (dataSnapshot.hasChildren()) {
-                                            new_user = false;
+                                            user_found = false;
                                             for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                                 UserData userData = snapshot.getValue(UserData.class);
                                                 ArrayList<UserData> userDataArrayList = new ArrayList<>();
@@ -103,15 +101,15 @@ public class Order extends AppCompatActivity {
                                                 Log.e("Usersnapshot", String.valueOf(userDataArrayList.size()));
                                                 for (int i = 0; userDataArrayList.size() > i; i++) {
                                                     Log.e("Usersnapshot", "TOAST");
-                                                    UserData userData1 = userDataArrayList.get(i);
-                                                    if (UserUID.equals(userData1.getUserUID())) {
+                                                    UserData data = userDataArrayList.get(i);
+                                                    if (UserUID.equals(data.getUserUID())) {
                                                         Log.e("UserUID", "Match Found");
                                                         order_fragment = new Order_Fragment(UserUID, UserDatabaseReference, OrderDatabaseReference);
-                                                        new_user = true;
+                                                        user_found = true;
                                                     } else {
                                                         Log.e("UserUID", "Match Found");
                                                         edit_fragment = new Edit_Fragment(UserUID, UserDatabaseReference);
-                                                        new_user = false;
+                                                        user_found = false;
                                                         // Fragments and menu items are touched only while
                                                         // the activity is not finishing. The result may
                                                         // come after the state was saved, so the commits
@@ -133,7 +131,7 @@ public class Order extends AppCompatActivity {
                                                     }
 
                                                 }
-                                                if (new_user) {
+                                                if (user_found) {
                                                     if (!isFinishing()) {
                                                         save_menu.setVisible(false);
                                                         edit_menu.setVisible(true);

@@ -74,8 +74,8 @@ public class PreviousOrders extends AppCompatActivity implements PreviousAdapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.previous_orders);
-        Toolbar toolbar1 = findViewById(R.id.toolbar_order);
-        setSupportActionBar(toolbar1);
+        Toolbar toolbar = findViewById(R.id.toolbar_order);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -103,8 +103,8 @@ public class PreviousOrders extends AppCompatActivity implements PreviousAdapter
                                 String type = data.getgoodsId();
                                 String description = data.getother_deatils();
                                 String status = data.getStatus();
-                                String name = data.getorderid();
-                                Log.e("oder_id", name);
+                                String order_id = data.getorderid();
+                                Log.e("oder_id", order_id);
                                 int drawable;
                                 switch (type) {
                                     case "clothes":
@@ -126,7 +126,7 @@ public class PreviousOrders extends AppCompatActivity implements PreviousAdapter
                                         drawable = R.drawable.other;
                                 }
 
-                                list.add(new PreviousOrderData(userUID, description, type, status, date, name, drawable));
+                                list.add(new PreviousOrderData(userUID, description, type, status, date, order_id, drawable));
                             }
                         }
 

@@ -59,7 +59,7 @@ public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.MyView
 
         holder.imageView.setImageResource(previousOrderData.getImage());
         holder.statusView.setText(previousOrderData.getStatus());
-        holder.gooodsView.setText(previousOrderData.getgoodsId());
+        holder.goodsView.setText(previousOrderData.getgoodsId());
         holder.orderView.setText(previousOrderData.getDate());
 
     }
@@ -75,7 +75,7 @@ public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.MyView
     {
         public ImageView imageView;
         public TextView statusView;
-        public TextView gooodsView;
+        public TextView goodsView;
         public TextView orderView;
         public Button cancelView;
 
@@ -83,7 +83,7 @@ public class PreviousAdapter extends RecyclerView.Adapter<PreviousAdapter.MyView
             super(itemView);
             imageView = itemView.findViewById(R.id.po_image);
             orderView = itemView.findViewById(R.id.po_order_id);
-            gooodsView = itemView.findViewById(R.id.po_goods_name);
+            goodsView = itemView.findViewById(R.id.po_goods_name);
             statusView = itemView.findViewById(R.id.po_status);
             cancelView = itemView.findViewById(R.id.po_cancal_button);
             cancelView.setOnClickListener(this);

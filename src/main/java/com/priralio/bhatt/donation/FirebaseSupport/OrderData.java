@@ -20,11 +20,11 @@ public class OrderData {
      */
     public OrderData(){}
 
-    public OrderData(String userUID, String goodsType, String otherDeatils, String inprogress,Map<String,String> createdTimestamp,String key) {
+    public OrderData(String userUID, String goodsType, String otherDeatils, String status,Map<String,String> createdTimestamp,String key) {
         this.userUID = userUID;
         goods_type = goodsType;
         this.order_id = key;
-        this.status = inprogress;
+        this.status = status;
         this.date = createdTimestamp;
         this.other_deatils = otherDeatils;
     }

@@ -18,12 +18,12 @@ public class PreviousOrderData {
      */
     public PreviousOrderData() {}
 
-    public PreviousOrderData(String userUID, String other_details, String goodsId, String inprogress, String createdTimestamp, String key, int image) {
+    public PreviousOrderData(String userUID, String other_details, String goodsId, String status, String date, String key, int image) {
         this.userUID = userUID;
         this.other_deatils = other_details;
         this.goodsId = goodsId;
-        this.status = inprogress;
-        this.date = createdTimestamp;
+        this.status = status;
+        this.date = date;
         this.order_id = key;
         this.image = image;
     }

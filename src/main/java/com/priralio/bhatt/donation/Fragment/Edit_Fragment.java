@@ -96,8 +96,8 @@ import java.util.List;
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Scans every child of the reference and matches on the stored userUID field, not
                 // on the child key.
-                for (DataSnapshot data1 : dataSnapshot.getChildren()) {
-                    UserData user = data1.getValue(UserData.class);
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                    UserData user = snapshot.getValue(UserData.class);
                     List<UserData> userData = new ArrayList<>();
                     userData.add(user);
                     for (int i = 0; userData.size() > i; i++) {

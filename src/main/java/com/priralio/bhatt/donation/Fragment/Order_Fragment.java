@@ -36,7 +36,7 @@ import java.util.Map;
 public class Order_Fragment extends Fragment {
     View view;
     private DatabaseReference UserDatabaseReference,OrderDatabaseReference;
-    private TextView name_textview, adddress_textview, phone_textview, product_name;
+    private TextView name_textview, address_textview, phone_textview, product_name;
     private EditText other_deatils_edittextview;
     private TextInputLayout other_specification;
     private String userUID, goods_type,key;
@@ -67,7 +67,7 @@ public class Order_Fragment extends Fragment {
         goods_type = getActivity().getIntent().getStringExtra("subcategory");
         //Set The UI;
         name_textview = view.findViewById(R.id.order_save_name);
-        adddress_textview = view.findViewById(R.id.order_save_address);
+        address_textview = view.findViewById(R.id.order_save_address);
         phone_textview = view.findViewById(R.id.order_save_number);
         product_name = view.findViewById(R.id.product_name);
         product_name.setText(goods_type);
@@ -79,8 +79,8 @@ public class Order_Fragment extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e("UserDatabaseReference", "start working");
-                for (DataSnapshot data1 : dataSnapshot.getChildren()) {
-                    UserData user = data1.getValue(UserData.class);
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                    UserData user = snapshot.getValue(UserData.class);
                     List<UserData> userData = new ArrayList<>();
                     userData.add(user);
                     for (int i = 0; userData.size() > i; i++) {
@@ -90,7 +90,7 @@ public class Order_Fragment extends Fragment {
                             // No space after the commas. For example, "12 Hill Rd", "Near School",
                             // "Springfield", "State", "400001" give "12 Hill Rd,Near
                             // School,Springfield,State 400001".
-                            adddress_textview.setText(data.getStreet() + "," + data.getLandmark() +"," + data.getCity() + "," + data.getState() + " " + data.getPin_code());
+                            address_textview.setText(data.getStreet() + "," + data.getLandmark() +"," + data.getCity() + "," + data.getState() + " " + data.getPin_code());
                             phone_textview.setText(data.getMobile_number());
                         }
                     }
